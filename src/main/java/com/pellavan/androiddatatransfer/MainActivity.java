@@ -23,8 +23,11 @@ public class MainActivity {
         if (data != null && data.toString().startsWith(customScheme)) {
         	String shortenedURL = data.toString().substring(customScheme.length());
         	String schemeType = shortenedURL.split("/")[0];
-        	// A link with no "/" after the type throws here. Any segments after the second are
-        	// dropped, so "a/b/c" is sent as "a/b".
+        	// A link with no value after the type is not forwarded. Any segments after the second
+        	// are dropped, so "a/b/c" is sent as "a/b".
+        	if (shortenedURL.split("/").length < 2) {
+        		return;
+        	}
         	String schemeValue = shortenedURL.split("/")[1];
         	
         	Log.d("Unity", "Scheme Type: " + schemeType);

@@ -39,6 +39,13 @@ public class MainActivityTest {
     }
 
     @Test
+    public void linkWithoutValueSendsNothing() {
+        MainActivity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("pellavan://level")));
+        MainActivity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("pellavan://level/")));
+        assertEquals(List.of(), sentToUnity());
+    }
+
+    @Test
     public void onStartLogsUnderTesting() {
         MainActivity.onStart();
         ShadowLog.LogItem item = ShadowLog.getLogsForTag("TESTING").get(0);
