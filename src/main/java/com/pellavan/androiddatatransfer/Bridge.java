@@ -145,9 +145,8 @@ public class Bridge {
         
         for (String key : keys) {
             if (key.startsWith(kTrophyPrefix)) {
-                // 4 is the length of "one_", so "one_combo" becomes "combo". Change this number if
-                // the prefix changes.
-                earnedTrophies.add(key.substring(4));
+                // The prefix is cut off, so "one_combo" becomes "combo".
+                earnedTrophies.add(key.substring(kTrophyPrefix.length()));
             }
         }
 
