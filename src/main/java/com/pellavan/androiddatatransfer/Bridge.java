@@ -105,23 +105,23 @@ public class Bridge {
     private static boolean transferNumber(
             NSDictionary plistDictionary,
             JSONObject playerDataJSON,
-            String impreciseNSNumberKeyFromPlayerDataJSON) {
-        NSNumber dots = (NSNumber) plistDictionary
-                .objectForKey(impreciseNSNumberKeyFromPlayerDataJSON);
-        if (dots == null) {
+            String key) {
+        NSNumber number = (NSNumber) plistDictionary
+                .objectForKey(key);
+        if (number == null) {
             return false;
         } else {
             // The NSNumber itself is stored rather than a Java number.
-            playerDataJSON.put(impreciseNSNumberKeyFromPlayerDataJSON, dots);
+            playerDataJSON.put(key, number);
             return true;
         }
     }
 
     private static boolean transferScores(NSDictionary plistDictionary,
             JSONObject playerDataJSON,
-            String scoresAndTrophiesDictJSONKeyFromUnity) {
+            String key) {
         NSDictionary scoresAndTrophiesDict = (NSDictionary) plistDictionary
-                .objectForKey(scoresAndTrophiesDictJSONKeyFromUnity);
+                .objectForKey(key);
         // Only the dictionary has to exist. A missing score inside it is put as null and still
         // counts as success.
         if (scoresAndTrophiesDict == null) {
@@ -176,13 +176,13 @@ public class Bridge {
      * Callers ignore the result, so a missing string is simply left out of the JSON.
      */
     private static boolean transferString(NSDictionary plistDictionary,
-            JSONObject playerDataJSON, String impreciseNSStringKeyFromUnity) {
+            JSONObject playerDataJSON, String key) {
         NSString theString = (NSString) plistDictionary
-                .objectForKey(impreciseNSStringKeyFromUnity);
+                .objectForKey(key);
         if (theString == null) {
             return false;
         } else {
-            playerDataJSON.put(impreciseNSStringKeyFromUnity,
+            playerDataJSON.put(key,
                     theString.toString());
             return true;
         }
