@@ -97,9 +97,8 @@ public class Bridge {
         String filePath = fullPath + "/" + FILENAME;
 
         File plist = new File(filePath);
-        NSDictionary plistDictionary = (NSDictionary) PropertyListParser
+        return (NSDictionary) PropertyListParser
                 .parse(plist);
-        return plistDictionary;
     }
 
     private static boolean transferNumber(

@@ -161,7 +161,7 @@ public final class PushData {
      * result is "s_7.png".
      */
     public final String buildImageFileName(ImageSource isrc) {
-        return String.valueOf(isrc.prefix).concat(String.valueOf(this.bigImgId).concat(".png"));
+        return isrc.prefix + this.bigImgId + ".png";
     }
 
     /**
@@ -171,16 +171,12 @@ public final class PushData {
      */
     public final String getStorageKey() {
 
-        String sc = null;
-
         if (type == 5 || type == 4)
-            sc = "update";
+            return "update";
         else if (type == 2 || type == 3)
-            sc = "download:" + this.id;
+            return "download:" + this.id;
         else
-            sc = String.valueOf(this.id);
-
-        return sc;
+            return String.valueOf(this.id);
     }
 
     @Override
