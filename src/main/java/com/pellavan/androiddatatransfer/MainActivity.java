@@ -22,13 +22,14 @@ public class MainActivity {
         // Forward "pellavan://type/value" links to Unity as "type/value"
         if (data != null && data.toString().startsWith(customScheme)) {
         	String shortenedURL = data.toString().substring(customScheme.length());
-        	String schemeType = shortenedURL.split("/")[0];
+        	String[] segments = shortenedURL.split("/");
+        	String schemeType = segments[0];
         	// A link with no value after the type is not forwarded. Any segments after the second
         	// are dropped, so "a/b/c" is sent as "a/b".
-        	if (shortenedURL.split("/").length < 2) {
+        	if (segments.length < 2) {
         		return;
         	}
-        	String schemeValue = shortenedURL.split("/")[1];
+        	String schemeValue = segments[1];
         	
         	Log.d("Unity", "Scheme Type: " + schemeType);
         	
